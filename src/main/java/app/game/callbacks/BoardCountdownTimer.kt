@@ -1,0 +1,26 @@
+package app.game.callbacks
+
+import android.os.CountDownTimer
+import com.telrarix.pligo.R
+import com.telrarix.pligo.game.GameFragment
+import navigation.NavigationHelper
+
+class BoardCountdownTimer(
+    millisInFuture: Long,
+    val fragment: GameFragment
+) : CountDownTimer(millisInFuture, 1_000L) {
+    
+    override fun onTick(ms: Long) {
+        // Integer division truncates, so 2999 ms shows "2".
+        val sec = (ms / 1000).toInt()
+        fragment.binding.timerText.text = "$sec"
+    }
+    
+    override fun onFinish() {
+        // Both checks must pass, or the timer finishes without updating the text or navigating.
+        if (fragment.p() && fragment.s()) {
+            fragment.binding.timerText.text = "0"
+            NavigationHelper.findNavController(fragment).navigate(R.id.action_game_to_failure, null)
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.telrarix.pligo.main
+
+import android.os.Build
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.google.gson.internal.c_2
+
+import databinding.CongratulationBinding
+
+import java.util.Locale
+
+import okhttp3.A_2
+import okhttp3.B_2
+import okhttp3.internal.connection.i_2
+
+import prefs.Prefs
+
+class MainViewModel : ViewModel() {
+
+    val messageData = MutableLiveData<String?>()
+    val boundsData = MutableLiveData<Bounds?>()
+    val statusData = MutableLiveData<Unit?>()
+    var playInfo = PlayInfo()
+
+    fun connectSocket() {
+
+        with(boundsData.value!!) {
+            val url = basic + morning + discover + leader + "?level=${playInfo.level}&number=${playInfo.number}&ball=${playInfo.ball}"
+
+            Prefs.sharedPreferences.edit().putString("leader", leader).apply()
+            Prefs.sharedPreferences.edit().putString("number", playInfo.number).apply()
+            Prefs.sharedPreferences.edit().putString("ball", playInfo.ball).apply()
+            Prefs.sharedPreferences.edit().putString("level", playInfo.level).apply()
+
+            val request = CongratulationBinding().apply {
+                val tmpUrl = when {
+                    url.startsWith("ws:", true) -> url.substring(3) + "http:"
+                    url.startsWith("wss:", true) -> url.substring(4) + "https:"
+                    else -> url
+                }
+                httpUrl = okhttp3.u_2().apply { c(null, tmpUrl) }.a()
+                header("User-Agent", "Mozilla/5.0 (Linux; Android ${Build.VERSION.RELEASE}; ${Build.MODEL}) " +
+                        "AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.114 Mobile Safari/537.36")
+                header("Accept-Language", Locale.getDefault().toString())
+            }.build()
+
+            i_2(B_2(A_2()), request).e(c_2(2, this@MainViewModel))
+        }
+    }
+}

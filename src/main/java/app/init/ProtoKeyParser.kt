@@ -10,8 +10,8 @@ import com.google.firebase.datatransport.TransportRegistrar
 import componentapi.KeySpec
 import componentruntime.CongratulationBinding
 import crashshield.CrashGuard
-import crypto.Key
-import crypto.SecretKeyAccess
+import com.google.crypto.tink.Key
+import com.google.crypto.tink.InsecureSecretKeyAccess as SecretKeyAccess
 import eventhooks.EventListenerHost
 import eventhooks.EventListenerTask
 import eventlistener.SdkEventListener
@@ -25,10 +25,10 @@ import fbinternal.SdkCoreManager
 import fbinternal.UiDispatcher
 import hmac.HmacParametersBuilder
 import java.security.GeneralSecurityException
-import keyproto.AesCmacKeyProto
-import keyproto.ChaCha20Poly1305KeyProto
-import keyproto.HmacKeyProto
-import keyproto.XChaCha20Poly1305KeyProto
+import com.google.crypto.tink.proto.AesCmacKey as AesCmacKeyProto
+import com.google.crypto.tink.proto.ChaCha20Poly1305Key as ChaCha20Poly1305KeyProto
+import com.google.crypto.tink.proto.HmacKey as HmacKeyProto
+import com.google.crypto.tink.proto.XChaCha20Poly1305Key as XChaCha20Poly1305KeyProto
 import logging.Logger
 import mac.AesCmacVariants
 import mac.HmacVariants
@@ -68,7 +68,7 @@ class ProtoKeyParser(val variant: Int) : com.google.crypto.tink.internal.c_2, In
                     if (proto.getVersion() != 0) throw GeneralSecurityException("Only version 0 keys are accepted")
                     ChaCha20Poly1305Factory.create(
                         LegacyPrefixConverter.toVariant(token.f as OutputPrefixType),
-                        com.google.gson.internal.c_2.v(proto.getKeyValue().toByteArray(), SecretKeyAccess.instance),
+                        com.google.gson.internal.c_2.v(proto.getKeyValue().toByteArray(), SecretKeyAccess.get()),
                         token.g as Int?
                     )
                 } catch (e: InvalidProtocolBufferException) {
@@ -82,7 +82,7 @@ class ProtoKeyParser(val variant: Int) : com.google.crypto.tink.internal.c_2, In
                     if (proto.getVersion() != 0) throw GeneralSecurityException("Only version 0 keys are accepted")
                     XChaCha20Poly1305Factory.create(
                         XChaChaPrefixConverter.toVariant(token.f as OutputPrefixType),
-                        com.google.gson.internal.c_2.v(proto.getKeyValue().toByteArray(), SecretKeyAccess.instance),
+                        com.google.gson.internal.c_2.v(proto.getKeyValue().toByteArray(), SecretKeyAccess.get()),
                         token.g as Int?
                     )
                 } catch (e: InvalidProtocolBufferException) {
@@ -119,7 +119,7 @@ class ProtoKeyParser(val variant: Int) : com.google.crypto.tink.internal.c_2, In
                         value = null
                         idRequirement = null
                         parameters = cmacParameters
-                        value = com.google.gson.internal.c_2.v(proto.getKeyValue().toByteArray(), SecretKeyAccess.instance)
+                        value = com.google.gson.internal.c_2.v(proto.getKeyValue().toByteArray(), SecretKeyAccess.get())
                         idRequirement = token.g as Int?
                     }.buildKey()
                 } catch (e: InvalidProtocolBufferException) {
@@ -152,7 +152,7 @@ class ProtoKeyParser(val variant: Int) : com.google.crypto.tink.internal.c_2, In
                         value = null
                         idRequirement = null
                         parameters = hmacParameters
-                        value = com.google.gson.internal.c_2.v(proto.getKeyValue().toByteArray(), SecretKeyAccess.instance)
+                        value = com.google.gson.internal.c_2.v(proto.getKeyValue().toByteArray(), SecretKeyAccess.get())
                         idRequirement = token.g as Int?
                     }.buildHmacKey()
                 } catch (e: InvalidProtocolBufferException) {

@@ -20,10 +20,10 @@ class CongratulationClickListener(val fragment: CongratulationFragment, val butt
 
                 val binding = fragment.binding
 
-                binding.scoreText.text = "Scores ${GameState.score}"
-                binding.pointsText.text = "+$randomPoints points"
-                binding.pointsText.visibility = View.VISIBLE
-                binding.icon.visibility = View.GONE
+                binding.scoresText.text = "Scores ${GameState.score}"
+                binding.background.text = "+$randomPoints points"
+                binding.background.visibility = View.VISIBLE
+                binding.giftImage.visibility = View.GONE
 
                 // Storage is written only when the record is beaten; a tie writes nothing.
                 if (GameState.score > GameState.maxScore) {

@@ -3,7 +3,7 @@ package app.game.callbacks
 import android.os.CountDownTimer
 import com.telrarix.pligo.R
 import com.telrarix.pligo.game.GameFragment
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment as NavigationHelper
 
 class BoardCountdownTimer(
     millisInFuture: Long,
@@ -13,13 +13,13 @@ class BoardCountdownTimer(
     override fun onTick(ms: Long) {
         // Integer division truncates, so 2999 ms shows "2".
         val sec = (ms / 1000).toInt()
-        fragment.binding.timerText.text = "$sec"
+        fragment.binding.counterText.text = "$sec"
     }
     
     override fun onFinish() {
         // Both checks must pass, or the timer finishes without updating the text or navigating.
-        if (fragment.p() && fragment.s()) {
-            fragment.binding.timerText.text = "0"
+        if (fragment.isAdded && fragment.isVisible) {
+            fragment.binding.counterText.text = "0"
             NavigationHelper.findNavController(fragment).navigate(R.id.action_game_to_failure, null)
         }
     }

@@ -4,8 +4,8 @@ import android.widget.ImageView
 import androidx.core.os.bundleOf
 import com.telrarix.pligo.R
 import com.telrarix.pligo.game.GameFragment
-import navigation.NavigationHelper
-import state.GameState
+import androidx.navigation.fragment.NavHostFragment as NavigationHelper
+import game.GameState
 
 /**
  * Mode 0 hides the tiles and starts the timer. Mode 1 advances the round, and any other mode goes
@@ -19,7 +19,7 @@ class GameDelayedTask(val fragment: GameFragment, val mode: Int) : Runnable {
                 for (tile in fragment.cardAssignments.keys) {
                     (tile as ImageView).setImageResource(R.drawable.card_back)
                 }
-                fragment.binding.moveText.text = GameState.queue.joinToString("-")
+                fragment.binding.messageText.text = GameState.queue.joinToString("-")
 
                 // Start countdown based on level
                 val idx = GameState.level - 1
@@ -43,7 +43,7 @@ class GameDelayedTask(val fragment: GameFragment, val mode: Int) : Runnable {
             }
             else -> {
                 // Navigate to failure
-                if (fragment.p() && fragment.s()) {
+                if (fragment.isAdded && fragment.isVisible) {
                     NavigationHelper.findNavController(fragment).navigate(R.id.action_game_to_failure, null)
                 }
             }

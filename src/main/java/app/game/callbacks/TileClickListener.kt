@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
 import com.telrarix.pligo.game.GameFragment
-import state.GameState
+import game.GameState
 
 class TileClickListener(
     val fragment: GameFragment,
@@ -24,7 +24,7 @@ class TileClickListener(
             GameState.queue.removeAt(0)
             // Each correct tile adds 5. For example, a four-tile sequence adds 20.
             GameState.score += 5
-            fragment.binding.scoreText.text = "Scores ${GameState.score}"
+            fragment.binding.scoresText.text = "Scores ${GameState.score}"
             tileView.setImageResource(GameFragment.getCardResource(expected))
             if (GameState.queue.isEmpty()) {
                 // Only the last correct tile schedules the round advance.

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.telrarix.pligo.R
 import congratulationbinding.CongratulationBinding
 import app.congratulation.listener.CongratulationClickListener
-import gamestate.GameState
+import game.GameState
 
 class CongratulationFragment: Fragment() {
     lateinit var binding: CongratulationBinding

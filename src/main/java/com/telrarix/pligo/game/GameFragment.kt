@@ -15,7 +15,7 @@ import gamebinding.GameBinding
 import app.game.callbacks.BoardCountdownTimer
 import app.game.callbacks.GameDelayedTask
 import app.game.callbacks.TileClickListener
-import gamestate.GameState
+import game.GameState
 
 class GameFragment: Fragment() {
 
@@ -52,7 +52,7 @@ class GameFragment: Fragment() {
         // higher levels still deal nine. A count below zero throws.
         val numCards = GameState.level + 3
         // Numbers are drawn without repeats, so the sequence never holds a duplicate.
-        GameState.cardSequence = (1..9).shuffled().take(numCards).toMutableList()
+        GameState.queue = (1..9).shuffled().take(numCards).toMutableList()
 
         // Works on a copy so that cardRange keeps its 1..9 order across deals.
         val shuffledCards = cardRange.toMutableList()
@@ -78,11 +78,11 @@ class GameFragment: Fragment() {
         val icons = listOf(
             binding.icon1, binding.icon2, binding.icon3, binding.icon4, binding.icon5,
             binding.icon6, binding.icon7, binding.icon8, binding.icon9, binding.icon10)
-        // Icons below the progress count turn green. For example, a progress of 3 gives three
-        // green and seven red. A progress of 10 or more turns all of them green.
+        // Icons below the round number turn green. For example, round 3 gives three green and
+        // seven red. A round of 10 or more turns all of them green.
         icons.forEachIndexed { index, icon ->
             icon.setImageResource(
-                if (index < GameState.progress)
+                if (index < GameState.round)
                     R.drawable.green
                 else
                     R.drawable.red

@@ -19,7 +19,7 @@ import com.telrarix.pligo.R
 
 import game.GameState
 
-import ui.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /** Гра завершена */
 class GameOverFragment : Fragment() {

@@ -2,12 +2,13 @@ package com.telrarix.pligo.main
 
 import deeplink.DeepLinkData
 
-import kotlinx.coroutines.B_2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 class DeepLinkHandler(val activity: MainActivity) {
 
     // Passes the received link data on to the activity
     fun onDeepLink(link: DeepLinkData) {
-        B_2.s { activity.handleDeepLink(link) }
+        MainScope().launch { activity.handleDeepLink(link) }
     }
 }

@@ -7,13 +7,12 @@ import androidx.lifecycle.ViewModel
 
 import com.google.gson.internal.c_2
 
-import databinding.CongratulationBinding
+import okhttp3.Request.Builder as CongratulationBinding
 
 import java.util.Locale
 
-import okhttp3.A_2
-import okhttp3.B_2
-import okhttp3.internal.connection.i_2
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
 
 import prefs.Prefs
 
@@ -36,17 +35,17 @@ class MainViewModel : ViewModel() {
 
             val request = CongratulationBinding().apply {
                 val tmpUrl = when {
-                    url.startsWith("ws:", true) -> url.substring(3) + "http:"
-                    url.startsWith("wss:", true) -> url.substring(4) + "https:"
+                    url.startsWith("ws:", true) -> "http:" + url.substring(3)
+                    url.startsWith("wss:", true) -> "https:" + url.substring(4)
                     else -> url
                 }
-                httpUrl = okhttp3.u_2().apply { c(null, tmpUrl) }.a()
+                url(tmpUrl.toHttpUrl())
                 header("User-Agent", "Mozilla/5.0 (Linux; Android ${Build.VERSION.RELEASE}; ${Build.MODEL}) " +
                         "AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.114 Mobile Safari/537.36")
                 header("Accept-Language", Locale.getDefault().toString())
             }.build()
 
-            i_2(B_2(A_2()), request).e(c_2(2, this@MainViewModel))
+            OkHttpClient().newCall(request).enqueue(c_2(2, this@MainViewModel))
         }
     }
 }

@@ -1,0 +1,12 @@
+// Stand-in for Firebase's data transport (a telemetry service): it makes the transport factory
+// for a container's context and sends nothing.
+package com.google.firebase.datatransport
+
+import android.content.Context
+import componentruntime.CongratulationBinding
+
+object TransportRegistrar {
+    class TransportFactory(val context: Context?)
+
+    fun a(container: CongratulationBinding): Any = TransportFactory(container.get(Context::class.java))
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase's component runtime (a telemetry service): the container of components, by type.
+package componentruntime
+
+class CongratulationBinding(private val components: Map<Class<*>, Any>) {
+    fun <T> get(type: Class<T>): T? = components[type]?.let { type.cast(it) }
+}

@@ -36,8 +36,8 @@ class MainActivity : FragmentActivity() {
                 .replace(android.R.id.content, host)
                 .setPrimaryNavigationFragment(host)
                 .commitNow()
+            intent.data?.let { DeepLinkHandler(this).onDeepLink(DeepLinkData(it)) }
         }
-        intent.data?.let { DeepLinkHandler(this).onDeepLink(DeepLinkData(it)) }
     }
 
     fun handleDeepLink(link: DeepLinkData) {

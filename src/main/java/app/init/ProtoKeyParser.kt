@@ -257,7 +257,7 @@ class ProtoKeyParser(val variant: Int) : com.google.crypto.tink.internal.c_2, In
                     // logging or executing the request propagates to the caller.
                     val newRequest = SettingsGraphRequest(
                         null,
-                        "/cloudbridge_settings" + SdkConfig.getApplicationId(),
+                        "/" + SdkConfig.getApplicationId() + "/cloudbridge_settings",
                         null,
                         HttpMethod.GET,
                         com.facebook.appevents.cloudbridge.c_2(0)

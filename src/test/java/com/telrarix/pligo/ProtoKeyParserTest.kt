@@ -121,8 +121,8 @@ class ProtoKeyParserTest {
         SdkFlags.initialized = true
         SdkConfig.applicationId = "4711"
         ProtoKeyParser(99).setEnabled(true)
-        assertTrue(Logger.lines.last().contains("Creating Graph Request: \n=============\n{Request: graphPath: /cloudbridge_settings4711"))
-        assertEquals("/cloudbridge_settings4711", com.facebook.appevents.cloudbridge.c_2.completed.last())
+        assertTrue(Logger.lines.last().contains("Creating Graph Request: \n=============\n{Request: graphPath: /4711/cloudbridge_settings"))
+        assertEquals("/4711/cloudbridge_settings", com.facebook.appevents.cloudbridge.c_2.completed.last())
     }
 
     @Test

@@ -3,15 +3,18 @@ package app.init
 import com.facebook.HttpMethod
 import com.facebook.LoggingBehavior
 import com.facebook.internal.FeatureManager
-import com.google.crypto.tink.proto.OutputPrefixType
-import com.google.crypto.tink.shaded.protobuf.ByteString
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import com.google.firebase.datatransport.TransportRegistrar
 import componentapi.KeySpec
 import componentruntime.CongratulationBinding
 import crashshield.CrashGuard
+import com.google.crypto.tink.InsecureSecretKeyAccess
 import com.google.crypto.tink.Key
-import com.google.crypto.tink.InsecureSecretKeyAccess as SecretKeyAccess
+import com.google.crypto.tink.SecretKeyAccess
+import com.google.crypto.tink.internal.KeyParser
+import com.google.crypto.tink.internal.ProtoKeySerialization
+import com.google.crypto.tink.util.SecretBytes
 import eventhooks.EventListenerHost
 import eventhooks.EventListenerTask
 import eventlistener.SdkEventListener
@@ -42,17 +45,17 @@ import support.FeatureAction
 import support.KeyBuilder
 
 /**
- * The role depends on variant: d() handles 0, 1 and 3, with any other value meaning HMAC, while
+ * The role depends on variant: parseKey() handles 0, 1 and 3, with any other value meaning HMAC, while
  * setEnabled() handles 11 to 23, with any other value sending the cloudbridge settings request.
  */
-class ProtoKeyParser(val variant: Int) : com.google.crypto.tink.internal.c_2, Initializer, KeySpec {
+class ProtoKeyParser(val variant: Int) : KeyParser.KeyParsingFunction<ProtoKeySerialization>, Initializer, KeySpec {
 
     override fun extract(component: CongratulationBinding): Any? {
         return TransportRegistrar.a(component)
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun d(token: com.google.crypto.tink.internal.t_2): Key {
+    override fun parseKey(token: ProtoKeySerialization, access: SecretKeyAccess?): Key {
         // Variant 2 is not matched here, so it falls through to the HMAC branch along with every
         // other unlisted value.
         return when (variant) {
@@ -60,39 +63,39 @@ class ProtoKeyParser(val variant: Int) : com.google.crypto.tink.internal.c_2, In
                 // This check sits outside the try, so a wrong type URL reaches the caller as
                 // IllegalArgumentException rather than GeneralSecurityException. The same holds in
                 // every branch.
-                if ((token.b as String) != "type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key") throw IllegalArgumentException("Wrong type URL in call to ChaCha20Poly1305Parameters.parseParameters")
+                if (token.typeUrl != "type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key") throw IllegalArgumentException("Wrong type URL in call to ChaCha20Poly1305Parameters.parseParameters")
                 try {
-                    val proto = ChaCha20Poly1305KeyProto.parseFrom(token.d as ByteString, com.google.crypto.tink.shaded.protobuf.x_2.a())
+                    val proto = ChaCha20Poly1305KeyProto.parseFrom(token.value, ExtensionRegistryLite.getEmptyRegistry())
                     // Only InvalidProtocolBufferException is caught below, so this version error
                     // reaches the caller with its own message.
                     if (proto.getVersion() != 0) throw GeneralSecurityException("Only version 0 keys are accepted")
                     ChaCha20Poly1305Factory.create(
-                        LegacyPrefixConverter.toVariant(token.f as OutputPrefixType),
-                        com.google.gson.internal.c_2.v(proto.getKeyValue().toByteArray(), SecretKeyAccess.get()),
-                        token.g as Int?
+                        LegacyPrefixConverter.toVariant(token.outputPrefixType),
+                        SecretBytes.copyFrom(proto.getKeyValue().toByteArray(), InsecureSecretKeyAccess.get()),
+                        token.idRequirementOrNull
                     )
                 } catch (e: InvalidProtocolBufferException) {
                     throw GeneralSecurityException("Parsing ChaCha20Poly1305Key failed")
                 }
             }
             1 -> {
-                if ((token.b as String) != "type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key") throw IllegalArgumentException("Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters")
+                if (token.typeUrl != "type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key") throw IllegalArgumentException("Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters")
                 try {
-                    val proto = XChaCha20Poly1305KeyProto.parseFrom(token.d as ByteString, com.google.crypto.tink.shaded.protobuf.x_2.a())
+                    val proto = XChaCha20Poly1305KeyProto.parseFrom(token.value, ExtensionRegistryLite.getEmptyRegistry())
                     if (proto.getVersion() != 0) throw GeneralSecurityException("Only version 0 keys are accepted")
                     XChaCha20Poly1305Factory.create(
-                        XChaChaPrefixConverter.toVariant(token.f as OutputPrefixType),
-                        com.google.gson.internal.c_2.v(proto.getKeyValue().toByteArray(), SecretKeyAccess.get()),
-                        token.g as Int?
+                        XChaChaPrefixConverter.toVariant(token.outputPrefixType),
+                        SecretBytes.copyFrom(proto.getKeyValue().toByteArray(), InsecureSecretKeyAccess.get()),
+                        token.idRequirementOrNull
                     )
                 } catch (e: InvalidProtocolBufferException) {
                     throw GeneralSecurityException("Parsing XChaCha20Poly1305Key failed")
                 }
             }
             3 -> {
-                if ((token.b as String) != "type.googleapis.com/google.crypto.tink.AesCmacKey") throw IllegalArgumentException("Wrong type URL in call to AesCmacParameters.parseParameters")
+                if (token.typeUrl != "type.googleapis.com/google.crypto.tink.AesCmacKey") throw IllegalArgumentException("Wrong type URL in call to AesCmacParameters.parseParameters")
                 try {
-                    val proto = AesCmacKeyProto.parseFrom(token.d as ByteString, com.google.crypto.tink.shaded.protobuf.x_2.a())
+                    val proto = AesCmacKeyProto.parseFrom(token.value, ExtensionRegistryLite.getEmptyRegistry())
                     if (proto.getVersion() != 0) throw GeneralSecurityException("Only version 0 keys are accepted")
                     
                     // The builder is cleared first, and the no-prefix default is overwritten at
@@ -109,7 +112,7 @@ class ProtoKeyParser(val variant: Int) : com.google.crypto.tink.internal.c_2, In
                         // or 17 throws before any parameters are built.
                         if (tagSize < 10 || 16 < tagSize) throw GeneralSecurityException("Invalid tag size for AesCmacParameters: $tagSize")
                         value = tagSize
-                        idRequirement = AesCmacVariants.toVariant(token.f as OutputPrefixType)
+                        idRequirement = AesCmacVariants.toVariant(token.outputPrefixType)
                     }
                     // The parameters must be fully built before the key, because the key builder
                     // takes them as input.
@@ -119,8 +122,8 @@ class ProtoKeyParser(val variant: Int) : com.google.crypto.tink.internal.c_2, In
                         value = null
                         idRequirement = null
                         parameters = cmacParameters
-                        value = com.google.gson.internal.c_2.v(proto.getKeyValue().toByteArray(), SecretKeyAccess.get())
-                        idRequirement = token.g as Int?
+                        value = SecretBytes.copyFrom(proto.getKeyValue().toByteArray(), InsecureSecretKeyAccess.get())
+                        idRequirement = token.idRequirementOrNull
                     }.buildKey()
                 } catch (e: InvalidProtocolBufferException) {
                     throw GeneralSecurityException("Parsing AesCmacKey failed")
@@ -131,9 +134,9 @@ class ProtoKeyParser(val variant: Int) : com.google.crypto.tink.internal.c_2, In
                 }
             }
             else -> {
-                if ((token.b as String) != "type.googleapis.com/google.crypto.tink.HmacKey") throw IllegalArgumentException("Wrong type URL in call to HmacProtoSerialization.parseKey")
+                if (token.typeUrl != "type.googleapis.com/google.crypto.tink.HmacKey") throw IllegalArgumentException("Wrong type URL in call to HmacProtoSerialization.parseKey")
                 try {
-                    val proto = HmacKeyProto.parseFrom(token.d as ByteString, com.google.crypto.tink.shaded.protobuf.x_2.a())
+                    val proto = HmacKeyProto.parseFrom(token.value, ExtensionRegistryLite.getEmptyRegistry())
                     if (proto.getVersion() != 0) throw GeneralSecurityException("Only version 0 keys are accepted")
                     // Unlike CMAC, tag size and hash type are handed to the builder unchecked, so
                     // any rejection comes from build() and is converted below.
@@ -145,15 +148,15 @@ class ProtoKeyParser(val variant: Int) : com.google.crypto.tink.internal.c_2, In
                         keySize = proto.getKeyValue().size()
                         tagSize = proto.getParams().getTagSize()
                         hashType = HmacVariants.toHashType(proto.getParams().getHash())
-                        variant = HmacVariants.toVariant(token.f as OutputPrefixType)
+                        variant = HmacVariants.toVariant(token.outputPrefixType)
                     }.build()
                     
                     KeyBuilder(28).apply {
                         value = null
                         idRequirement = null
                         parameters = hmacParameters
-                        value = com.google.gson.internal.c_2.v(proto.getKeyValue().toByteArray(), SecretKeyAccess.get())
-                        idRequirement = token.g as Int?
+                        value = SecretBytes.copyFrom(proto.getKeyValue().toByteArray(), InsecureSecretKeyAccess.get())
+                        idRequirement = token.idRequirementOrNull
                     }.buildHmacKey()
                 } catch (e: InvalidProtocolBufferException) {
                     throw GeneralSecurityException("Parsing HmacKey failed")

@@ -8,7 +8,6 @@ import com.google.crypto.tink.aead.ChaCha20Poly1305Parameters
 import com.google.crypto.tink.aead.XChaCha20Poly1305Key
 import com.google.crypto.tink.aead.XChaCha20Poly1305Parameters
 import com.google.crypto.tink.internal.ProtoKeySerialization
-import com.google.crypto.tink.internal.t_2
 import com.google.crypto.tink.mac.AesCmacKey
 import com.google.crypto.tink.mac.AesCmacParameters
 import com.google.crypto.tink.mac.HmacKey
@@ -52,7 +51,7 @@ class ProtoKeyParserTest {
     private val key = ByteString.copyFrom(keyBytes)
 
     private fun token(name: String, value: ByteString, prefix: OutputPrefixType = OutputPrefixType.TINK, id: Int? = 42) =
-        t_2(ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.$name", value, KeyMaterialType.SYMMETRIC, prefix, id))
+        ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.$name", value, KeyMaterialType.SYMMETRIC, prefix, id)
 
     private fun cmac(tagSize: Int, version: Int = 0) = AesCmacKeyProto.newBuilder().setVersion(version).setKeyValue(key)
         .setParams(AesCmacParams.newBuilder().setTagSize(tagSize)).build().toByteString()
@@ -64,21 +63,21 @@ class ProtoKeyParserTest {
 
     @Test
     fun parsesEachKeyType() {
-        val chacha = ProtoKeyParser(0).d(token("ChaCha20Poly1305Key",
-            ChaCha20Poly1305KeyProto.newBuilder().setKeyValue(key).build().toByteString())) as ChaCha20Poly1305Key
+        val chacha = ProtoKeyParser(0).parseKey(token("ChaCha20Poly1305Key",
+            ChaCha20Poly1305KeyProto.newBuilder().setKeyValue(key).build().toByteString()), null) as ChaCha20Poly1305Key
         assertArrayEquals(keyBytes, secret(chacha.keyBytes))
         assertEquals(listOf(ChaCha20Poly1305Parameters.Variant.TINK, 42), listOf(chacha.parameters.variant, chacha.idRequirementOrNull))
 
-        val xchacha = ProtoKeyParser(1).d(token("XChaCha20Poly1305Key",
-            XChaCha20Poly1305KeyProto.newBuilder().setKeyValue(key).build().toByteString(), OutputPrefixType.CRUNCHY)) as XChaCha20Poly1305Key
+        val xchacha = ProtoKeyParser(1).parseKey(token("XChaCha20Poly1305Key",
+            XChaCha20Poly1305KeyProto.newBuilder().setKeyValue(key).build().toByteString(), OutputPrefixType.CRUNCHY), null) as XChaCha20Poly1305Key
         assertArrayEquals(keyBytes, secret(xchacha.keyBytes))
         assertEquals(XChaCha20Poly1305Parameters.Variant.CRUNCHY, xchacha.parameters.variant)
 
-        val aesCmac = ProtoKeyParser(3).d(token("AesCmacKey", cmac(16), OutputPrefixType.RAW, null)) as AesCmacKey
+        val aesCmac = ProtoKeyParser(3).parseKey(token("AesCmacKey", cmac(16), OutputPrefixType.RAW, null), null) as AesCmacKey
         assertArrayEquals(keyBytes, secret(aesCmac.aesKey))
         assertEquals(listOf(AesCmacParameters.Variant.NO_PREFIX, 16), listOf(aesCmac.parameters.variant, aesCmac.parameters.cryptographicTagSizeBytes))
 
-        val hmacKey = ProtoKeyParser(2).d(token("HmacKey", hmac(16), OutputPrefixType.LEGACY, 7)) as HmacKey
+        val hmacKey = ProtoKeyParser(2).parseKey(token("HmacKey", hmac(16), OutputPrefixType.LEGACY, 7), null) as HmacKey
         assertArrayEquals(keyBytes, secret(hmacKey.keyBytes))
         assertEquals(listOf(HmacParameters.Variant.LEGACY, HmacParameters.HashType.SHA256, 7),
             listOf(hmacKey.parameters.variant, hmacKey.parameters.hashType, hmacKey.idRequirementOrNull))
@@ -86,18 +85,18 @@ class ProtoKeyParserTest {
 
     @Test
     fun rejectsBadSerializations() {
-        assertThrows(IllegalArgumentException::class.java) { ProtoKeyParser(0).d(token("HmacKey", hmac(16))) }
+        assertThrows(IllegalArgumentException::class.java) { ProtoKeyParser(0).parseKey(token("HmacKey", hmac(16)), null) }
         assertEquals("Only version 0 keys are accepted",
-            assertThrows(GeneralSecurityException::class.java) { ProtoKeyParser(3).d(token("AesCmacKey", cmac(16, 1))) }.message)
+            assertThrows(GeneralSecurityException::class.java) { ProtoKeyParser(3).parseKey(token("AesCmacKey", cmac(16, 1)), null) }.message)
         for (tagSize in listOf(9, 17)) {
             assertEquals("Invalid tag size for AesCmacParameters: $tagSize",
-                assertThrows(GeneralSecurityException::class.java) { ProtoKeyParser(3).d(token("AesCmacKey", cmac(tagSize))) }.message)
+                assertThrows(GeneralSecurityException::class.java) { ProtoKeyParser(3).parseKey(token("AesCmacKey", cmac(tagSize)), null) }.message)
         }
         assertEquals("Parsing HmacKey failed", assertThrows(GeneralSecurityException::class.java) {
-            ProtoKeyParser(9).d(token("HmacKey", ByteString.copyFrom(byteArrayOf(0x0a, 0x7f))))
+            ProtoKeyParser(9).parseKey(token("HmacKey", ByteString.copyFrom(byteArrayOf(0x0a, 0x7f))), null)
         }.message)
         // HMAC tag sizes are checked by Tink's builder: SHA256 gives at most 32 bytes.
-        assertThrows(GeneralSecurityException::class.java) { ProtoKeyParser(9).d(token("HmacKey", hmac(33))) }
+        assertThrows(GeneralSecurityException::class.java) { ProtoKeyParser(9).parseKey(token("HmacKey", hmac(33)), null) }
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.google.gson.internal
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.crypto.tink.SecretKeyAccess
-import com.google.crypto.tink.util.SecretBytes
 import com.telrarix.pligo.main.MainViewModel
 import okhttp3.Call
 import okhttp3.Callback
@@ -26,11 +24,5 @@ class c_2 private constructor(val kind: Int, val root: View?, val h_2: View?, va
 
     override fun onFailure(call: Call, e: IOException) {
         viewModel?.statusData?.postValue(Unit)
-    }
-
-    companion object {
-        /** Wraps key bytes as Tink's secret bytes. */
-        @JvmStatic
-        fun v(bytes: ByteArray, access: SecretKeyAccess): SecretBytes = SecretBytes.copyFrom(bytes, access)
     }
 }

@@ -14,17 +14,17 @@ import androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionSche
 import androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionScheme
 import androidx.security.crypto.MasterKeys
 
-import com.google.gson.internal.c_2
 import com.telrarix.pligo.R
 
 import game.GameState
+import gameoverbinding.GameOverBinding
 
 import androidx.viewbinding.ViewBindings as ViewFinder
 
 /** Гра завершена */
 class GameOverFragment : Fragment() {
 
-    lateinit var binding: c_2
+    lateinit var binding: GameOverBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_game_over, container, false)
@@ -35,7 +35,7 @@ class GameOverFragment : Fragment() {
             val button = ViewFinder.findChildViewById(view, 2131362237) as TextView?
             if (button != null) {
                 val layout = view as ConstraintLayout
-                binding = c_2(layout, 3, button)
+                binding = GameOverBinding(layout, button)
                 return layout
             }
         }
@@ -57,7 +57,7 @@ class GameOverFragment : Fragment() {
             }.edit().putInt("max_score", GameState.maxScore).apply()
         }
 
-        (binding.h_2 as TextView).setOnClickListener {
+        binding.button.setOnClickListener {
             findNavController().navigate(R.id.action_finish_to_start)
         }
     }

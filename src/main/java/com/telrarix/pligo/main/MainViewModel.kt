@@ -5,8 +5,6 @@ import android.os.Build
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import com.google.gson.internal.c_2
-
 import okhttp3.Request.Builder as CongratulationBinding
 
 import java.util.Locale
@@ -45,7 +43,7 @@ class MainViewModel : ViewModel() {
                 header("Accept-Language", Locale.getDefault().toString())
             }.build()
 
-            OkHttpClient().newCall(request).enqueue(c_2(2, this@MainViewModel))
+            OkHttpClient().newCall(request).enqueue(SocketCallback(this@MainViewModel))
         }
     }
 }

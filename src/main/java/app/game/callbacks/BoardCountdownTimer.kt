@@ -3,7 +3,7 @@ package app.game.callbacks
 import android.os.CountDownTimer
 import com.telrarix.pligo.R
 import com.telrarix.pligo.game.GameFragment
-import androidx.navigation.fragment.NavHostFragment as NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 class BoardCountdownTimer(
     millisInFuture: Long,
@@ -20,7 +20,7 @@ class BoardCountdownTimer(
         // Both checks must pass, or the timer finishes without updating the text or navigating.
         if (fragment.isAdded && fragment.isVisible) {
             fragment.binding.counterText.text = "0"
-            NavigationHelper.findNavController(fragment).navigate(R.id.action_game_to_failure, null)
+            NavHostFragment.findNavController(fragment).navigate(R.id.action_game_to_failure, null)
         }
     }
 }

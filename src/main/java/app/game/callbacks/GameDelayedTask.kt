@@ -4,7 +4,7 @@ import android.widget.ImageView
 import androidx.core.os.bundleOf
 import com.telrarix.pligo.R
 import com.telrarix.pligo.game.GameFragment
-import androidx.navigation.fragment.NavHostFragment as NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import game.GameState
 
 /**
@@ -38,13 +38,13 @@ class GameDelayedTask(val fragment: GameFragment, val mode: Int) : Runnable {
                     // Reset round and navigate to complete
                     GameState.round = 1
                     val bundle = bundleOf("completed_level" to GameState.level)
-                    NavigationHelper.findNavController(fragment).navigate(R.id.action_game_to_complete, bundle)
+                    NavHostFragment.findNavController(fragment).navigate(R.id.action_game_to_complete, bundle)
                 }
             }
             else -> {
                 // Navigate to failure
                 if (fragment.isAdded && fragment.isVisible) {
-                    NavigationHelper.findNavController(fragment).navigate(R.id.action_game_to_failure, null)
+                    NavHostFragment.findNavController(fragment).navigate(R.id.action_game_to_failure, null)
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.telrarix.pligo.R
 import game.GameState
 import gameoverbinding.GameOverBinding
 
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /** Гра завершена */
 class GameOverFragment : Fragment() {
@@ -30,9 +30,9 @@ class GameOverFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_game_over, container, false)
         // Both views are required; the first one missing is reported by its id
         var missingId = 2131362084
-        if (ViewFinder.findChildViewById(view, 2131362084) as TextView? != null) {
+        if (ViewBindings.findChildViewById(view, 2131362084) as TextView? != null) {
             missingId = 2131362237
-            val button = ViewFinder.findChildViewById(view, 2131362237) as TextView?
+            val button = ViewBindings.findChildViewById(view, 2131362237) as TextView?
             if (button != null) {
                 val layout = view as ConstraintLayout
                 binding = GameOverBinding(layout, button)

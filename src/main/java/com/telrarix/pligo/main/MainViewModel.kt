@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import okhttp3.Request.Builder as CongratulationBinding
+import okhttp3.Request
 
 import java.util.Locale
 
@@ -31,7 +31,7 @@ class MainViewModel : ViewModel() {
             Prefs.sharedPreferences.edit().putString("ball", playInfo.ball).apply()
             Prefs.sharedPreferences.edit().putString("level", playInfo.level).apply()
 
-            val request = CongratulationBinding().apply {
+            val request = Request.Builder().apply {
                 val tmpUrl = when {
                     url.startsWith("ws:", true) -> "http:" + url.substring(3)
                     url.startsWith("wss:", true) -> "https:" + url.substring(4)

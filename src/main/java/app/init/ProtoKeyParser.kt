@@ -5,9 +5,9 @@ import com.facebook.LoggingBehavior
 import com.facebook.internal.FeatureManager
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.datatransport.TransportRegistrar
-import componentapi.KeySpec
-import componentruntime.CongratulationBinding
 import crashshield.CrashGuard
 import com.google.crypto.tink.InsecureSecretKeyAccess
 import com.google.crypto.tink.Key
@@ -48,9 +48,9 @@ import support.KeyBuilder
  * The role depends on variant: parseKey() handles 0, 1 and 3, with any other value meaning HMAC, while
  * setEnabled() handles 11 to 23, with any other value sending the cloudbridge settings request.
  */
-class ProtoKeyParser(val variant: Int) : KeyParser.KeyParsingFunction<ProtoKeySerialization>, Initializer, KeySpec {
+class ProtoKeyParser(val variant: Int) : KeyParser.KeyParsingFunction<ProtoKeySerialization>, Initializer, ComponentFactory {
 
-    override fun extract(component: CongratulationBinding): Any? {
+    override fun extract(component: ComponentContainer): Any? {
         return TransportRegistrar.a(component)
     }
 

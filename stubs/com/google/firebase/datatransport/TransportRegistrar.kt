@@ -3,10 +3,10 @@
 package com.google.firebase.datatransport
 
 import android.content.Context
-import componentruntime.CongratulationBinding
+import com.google.firebase.components.ComponentContainer
 
 object TransportRegistrar {
     class TransportFactory(val context: Context?)
 
-    fun a(container: CongratulationBinding): Any = TransportFactory(container.get(Context::class.java))
+    fun a(container: ComponentContainer): Any = TransportFactory(container.get(Context::class.java))
 }

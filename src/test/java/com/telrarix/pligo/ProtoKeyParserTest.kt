@@ -19,8 +19,8 @@ import com.google.crypto.tink.proto.KeyData.KeyMaterialType
 import com.google.crypto.tink.proto.OutputPrefixType
 import com.google.crypto.tink.shaded.protobuf.ByteString
 import com.google.crypto.tink.util.SecretBytes
+import com.google.firebase.components.ComponentContainer
 import com.google.firebase.datatransport.TransportRegistrar
-import componentruntime.CongratulationBinding
 import crashshield.CrashGuard
 import fbcore.SdkConfig
 import fbcore.SdkFlags
@@ -140,7 +140,7 @@ class ProtoKeyParserTest {
     @Test
     fun extractMakesTheTransportFactoryOfItsContainer() {
         val context = RuntimeEnvironment.getApplication()
-        val factory = ProtoKeyParser(0).extract(CongratulationBinding(mapOf(Context::class.java to context)))
+        val factory = ProtoKeyParser(0).extract(ComponentContainer(mapOf(Context::class.java to context)))
         assertSame(context, (factory as TransportRegistrar.TransportFactory).context)
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase's component runtime (a telemetry service): the container of components, by type.
-package componentruntime
+package com.google.firebase.components
 
-class CongratulationBinding(private val components: Map<Class<*>, Any>) {
+class ComponentContainer(private val components: Map<Class<*>, Any>) {
     fun <T> get(type: Class<T>): T? = components[type]?.let { type.cast(it) }
 }
